@@ -1,0 +1,10 @@
+package utils.viewer;
+
+/**
+ * Define os tipos de movimentos nos Logs
+ */
+public enum TipoNotificacao {
+
+    CRIADO, ALTERADO, EXCLUIDO;
+
+}

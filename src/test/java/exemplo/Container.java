@@ -33,6 +33,11 @@ import utils.viewer.ViewerCore;
  */
 public class Container {
 
+    static {
+        // Sem implementação do Log4j2 no classpath: registro simples, só de erros
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
+
     public final MockedJsfTestContainer jsf = new MockedJsfTestContainer();
     public final EntityManagerFactory emf = Persistence.createEntityManagerFactory("exemplo");
     public final EntityManager em = emf.createEntityManager();

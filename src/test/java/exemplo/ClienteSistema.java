@@ -11,6 +11,7 @@ import java.util.Map;
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
+import javax.persistence.TypedQuery;
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
 import javax.persistence.criteria.JoinType;
@@ -96,19 +97,13 @@ public class ClienteSistema extends SistemaBase<Cliente, Cliente> {
 
     @Override
     public List<Cliente> recupera(Integer first, Integer pageSize, String sortField, SortOrder sortOrder, String[] filtroColunas, String filtroValor, Map<String, Object> filtros, Map<String, Object> filtrosExtras, Map<String, Object> filtrosBusca) {
-        CriteriaQuery<Cliente> query = em.getCriteriaBuilder().createQuery(Cliente.class);
-        Root<Cliente> root = query.from(Cliente.class);
-        query.select(root).where(filtrar(root, filtroColunas, filtroValor, filtros, filtrosExtras, filtrosBusca));
-        query.orderBy(ordenar(root, Collections.singletonMap(sortField, sortOrder)));
-        return em.createQuery(query).setFirstResult(first).setMaxResults(pageSize).getResultList();
+        return consultar(Collections.singletonMap(sortField, sortOrder), filtroColunas, filtroValor, filtros, filtrosExtras, filtrosBusca)
+                .setFirstResult(first).setMaxResults(pageSize).getResultList();
     }
 
     @Override
     public List<Cliente> recuperaTodos(Map<String, SortOrder> sortOrders, Map<String, Object> filtros, Map<String, Object> filtrosExtras) {
-        CriteriaQuery<Cliente> query = em.getCriteriaBuilder().createQuery(Cliente.class);
-        Root<Cliente> root = query.from(Cliente.class);
-        query.select(root).where(filtrar(root, null, null, filtros, filtrosExtras, null)).orderBy(ordenar(root, sortOrders));
-        return em.createQuery(query).getResultList();
+        return consultar(sortOrders, null, null, filtros, filtrosExtras, null).getResultList();
     }
 
     @Override
@@ -145,6 +140,13 @@ public class ClienteSistema extends SistemaBase<Cliente, Cliente> {
         Predicate filtro = filtrar(root, filtroColunas, filtroValor, filtros, filtrosExtras, filtrosBusca);
         query.select(cb.count(root)).where(filtro, antes);
         return em.createQuery(query).getSingleResult().intValue();
+    }
+
+    private TypedQuery<Cliente> consultar(Map<String, SortOrder> sortOrders, String[] filtroColunas, String filtroValor, Map<String, Object> filtros, Map<String, Object> filtrosExtras, Map<String, Object> filtrosBusca) {
+        CriteriaQuery<Cliente> query = em.getCriteriaBuilder().createQuery(Cliente.class);
+        Root<Cliente> root = query.from(Cliente.class);
+        query.select(root).where(filtrar(root, filtroColunas, filtroValor, filtros, filtrosExtras, filtrosBusca)).orderBy(ordenar(root, sortOrders));
+        return em.createQuery(query);
     }
 
     private Path caminho(Root<Cliente> root, String nome) {

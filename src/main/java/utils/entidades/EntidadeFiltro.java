@@ -53,11 +53,15 @@ public class EntidadeFiltro implements Serializable {
     }
 
     /**
-     * Valor repassado para a pesquisa
+     * Valor repassado para a pesquisa: a lista dos valores escolhidos ou o
+     * valor único
      *
      * @return Valor do filtro ou nulo quando não foi preenchido
      */
     protected Object getValorFiltro() {
+        if (valores != null && !valores.isEmpty()) {
+            return valores;
+        }
         if (valor instanceof String && ((String) valor).isEmpty()) {
             return null;
         }

@@ -15,9 +15,4 @@ public class EntidadeFiltroEnumerado extends EntidadeFiltro {
         super(nome);
         setListagem(Arrays.asList(enumerado.getEnumConstants()));
     }
-
-    @Override
-    protected Object getValorFiltro() {
-        return getValores() == null || getValores().isEmpty() ? null : getValores();
-    }
 }

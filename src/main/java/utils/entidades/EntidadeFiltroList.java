@@ -18,11 +18,6 @@ public class EntidadeFiltroList extends EntidadeFiltro {
         this.nomeColunaSecundaria = nomeColunaSecundaria;
     }
 
-    @Override
-    protected Object getValorFiltro() {
-        return getValores() == null || getValores().isEmpty() ? null : getValores();
-    }
-
     public String getNomeColunaSecundaria() {
         return nomeColunaSecundaria;
     }

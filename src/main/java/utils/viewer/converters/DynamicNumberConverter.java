@@ -3,12 +3,13 @@ package utils.viewer.converters;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.ParseException;
-import java.util.Locale;
 
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
 import javax.faces.convert.ConverterException;
+
+import utils.Global;
 
 /**
  * Converte os números das colunas dinâmicas do browser com a quantidade de
@@ -19,7 +20,7 @@ public class DynamicNumberConverter implements Converter {
     private DecimalFormat retornarFormato(UIComponent component) {
         Object casas = component.getAttributes().get("quantidadeCasasDecimais");
         int quantidade = casas == null ? 2 : Integer.parseInt(casas.toString());
-        DecimalFormat formato = (DecimalFormat) DecimalFormat.getNumberInstance(new Locale("pt", "BR"));
+        DecimalFormat formato = (DecimalFormat) Global.getNumberFormat();
         formato.setMinimumFractionDigits(quantidade);
         formato.setMaximumFractionDigits(quantidade);
         formato.setParseBigDecimal(true);

@@ -1,11 +1,13 @@
 package utils.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 
 import javax.faces.component.UIOutput;
+import javax.faces.convert.ConverterException;
 
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.xssf.usermodel.XSSFRow;
@@ -68,5 +70,10 @@ public class ExportacaoTest extends TesteBase {
         celula.getAttributes().put("quantidadeCasasDecimais", 3);
         assertEquals("1.234,568", converter.getAsString(null, celula, 1234.5678));
         assertEquals(new BigDecimal("1234.568"), converter.getAsObject(null, celula, "1.234,568"));
+        try {
+            converter.getAsObject(null, celula, "12,5abc");
+            fail("Número com letras aceito");
+        } catch (ConverterException ex) {
+        }
     }
 }

@@ -2,7 +2,7 @@ package utils.viewer.converters;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
-import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
@@ -32,11 +32,13 @@ public class DynamicNumberConverter implements Converter {
         if (texto == null || texto.trim().isEmpty()) {
             return null;
         }
-        try {
-            return (BigDecimal) retornarFormato(component).parse(texto.trim());
-        } catch (ParseException ex) {
-            throw new ConverterException(ex);
+        String numero = texto.trim();
+        ParsePosition posicao = new ParsePosition(0);
+        BigDecimal valor = (BigDecimal) retornarFormato(component).parse(numero, posicao);
+        if (valor == null || posicao.getIndex() != numero.length()) {
+            throw new ConverterException("Número inválido: " + numero);
         }
+        return valor;
     }
 
     @Override

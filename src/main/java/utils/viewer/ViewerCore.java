@@ -418,8 +418,8 @@ public abstract class ViewerCore<T extends ObjetoPersistenteNovo, TD extends T> 
             this.setChanged();
         } catch (Exception e) {
             Throwable erro = FuncoesTratamentoErro.retornaPrimeiraCausa(e);
-            FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, "Criação",
-                    "Erro na gravação [" + erro.getMessage() + "]");
+            FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, MSG_BEAN_SALVO_HEADER_ADD,
+                    MSG_BEAN_SAVE_ERR + " [" + erro.getMessage() + "]");
             FacesContext.getCurrentInstance().addMessage(null, msg);
             FacesContext.getCurrentInstance().validationFailed();
             item.clearPersistente();
@@ -431,7 +431,7 @@ public abstract class ViewerCore<T extends ObjetoPersistenteNovo, TD extends T> 
         atualizarPaginaAtual();
         setBrowserAtivado(Boolean.TRUE);
         setFichaAtivado(Boolean.FALSE);
-        FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_INFO, "Criação", "'" + getSelecionado().getDisplay() + "' " + "Salvo com sucesso.");
+        FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_INFO, MSG_BEAN_SALVO_HEADER_ADD, "'" + getSelecionado().getDisplay() + "' " + MSG_BEAN_SALVO);
         FacesContext.getCurrentInstance().addMessage(null, msg);
        
        notifyObservers(new Notificacao(TipoNotificacao.CRIADO,getItem()));
@@ -445,8 +445,8 @@ public abstract class ViewerCore<T extends ObjetoPersistenteNovo, TD extends T> 
             this.setChanged();
         } catch (Exception e) {
             Throwable erro = FuncoesTratamentoErro.retornaPrimeiraCausa(e);
-            FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, "Alteração",
-                    "Erro na gravação [" + erro.getMessage() + "]");                
+            FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, MSG_BEAN_SALVO_HEADER_UP,
+                    MSG_BEAN_SAVE_ERR + " [" + erro.getMessage() + "]");                
             FacesContext.getCurrentInstance().addMessage(null, msg);
             FacesContext.getCurrentInstance().validationFailed();
             return;
@@ -463,7 +463,7 @@ public abstract class ViewerCore<T extends ObjetoPersistenteNovo, TD extends T> 
         atualizarPaginaAtual();
         setBrowserAtivado(Boolean.TRUE);
         setFichaAtivado(Boolean.FALSE);
-        FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_INFO, "Alteração", "'" + getSelecionado().getDisplay() + "' " + "Salvo com sucesso.");
+        FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_INFO, MSG_BEAN_SALVO_HEADER_UP, "'" + getSelecionado().getDisplay() + "' " + MSG_BEAN_SALVO);
         FacesContext.getCurrentInstance().addMessage(null, msg);
         
         notifyObservers(new Notificacao(TipoNotificacao.ALTERADO,getItem()));
@@ -480,7 +480,7 @@ public abstract class ViewerCore<T extends ObjetoPersistenteNovo, TD extends T> 
             this.setChanged();
         } catch (Exception e) {
             Throwable erro = FuncoesTratamentoErro.retornaPrimeiraCausa(e);
-            FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, "Exclusão", "O registro não pode ser excluido! [" + erro.getMessage() + "]");
+            FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, MSG_BEAN_EXCLUIDO_HEADER, MSG_BEAN_EXCLUIDO_ERR + " [" + erro.getMessage() + "]");
             FacesContext.getCurrentInstance().addMessage(null, msg);
             FacesContext.getCurrentInstance().validationFailed();
             return;
@@ -488,7 +488,7 @@ public abstract class ViewerCore<T extends ObjetoPersistenteNovo, TD extends T> 
         notifyObservers(new Notificacao(TipoNotificacao.EXCLUIDO,getItem()));
         setSelecionado(null);
         setItem(null);
-        FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_INFO, "Exclusão", "Excluido com sucesso.");
+        FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_INFO, MSG_BEAN_EXCLUIDO_HEADER, MSG_BEAN_EXCLUIDO);
         FacesContext.getCurrentInstance().addMessage(null, msg);
         if (getFichaAtivado()){
             setBrowserAtivado(Boolean.TRUE);

@@ -184,7 +184,7 @@ public abstract class SistemaBase<T extends ObjetoPersistenteNovo, TD extends Ob
     public SingularAttribute getSortFieldSingularAttribute(String field, TD elemento, Class elementoAttributeClass) {
         if (field != null) {
             try {
-                return (SingularAttribute) (elementoAttributeClass.getField(field).get(elemento));
+                return (SingularAttribute) elementoAttributeClass.getField(field).get(elemento);
             } catch (NoSuchFieldException ex) {
                 Logger.getLogger(SistemaBase.class.getName()).log(Level.SEVERE, null, ex);
             } catch (SecurityException ex) {

@@ -91,7 +91,7 @@ public abstract class ViewerCore<T extends ObjetoPersistenteNovo, TD extends T> 
 
     public abstract void rowSelectListener(ActionEvent actionEvent);
     public abstract void rowUnselectListener(ActionEvent actionEvent);
-    public void headerDatatableToggleSelect(ActionEvent actionEvent) {};
+    public void headerDatatableToggleSelect(ActionEvent actionEvent) {}
 
     public abstract List<ColunaBrowser> getColunasBrowserConfiguracao();
     public abstract SistemaBase<T,TD> getSistemaConfiguracao();
@@ -124,8 +124,6 @@ public abstract class ViewerCore<T extends ObjetoPersistenteNovo, TD extends T> 
         XSSFWorkbook wb = (XSSFWorkbook) document;
         XSSFSheet sheet = wb.getSheetAt(0);
         
-        sheet.getRow(0);
-        
         Iterator<Row> rowIterator = sheet.iterator();
         
         if (rowIterator.hasNext()) {
@@ -145,8 +143,7 @@ public abstract class ViewerCore<T extends ObjetoPersistenteNovo, TD extends T> 
                     cell.setCellValue(Double.valueOf(valor.replace("'", ""))); // substitui "'" por "" porque o Excell coloca apóstrofe quando você digita qualquer coisa. E converte para double.
                 } else if (!valor.isEmpty() && DateUtils.verificaStringData(valor)) { // verifica se o valor é uma data
                     DataFormat format = wb.createDataFormat();
-                    CellStyle style;
-                    style = wb.createCellStyle();
+                    CellStyle style = wb.createCellStyle();
                     style.setDataFormat(format.getFormat(Global.getSimpleDateFormat().toPattern()));
                     cell.setCellStyle(style);
                     Date date = Global.getSimpleDateFormat().parse(valor.replace("'", ""));
@@ -224,7 +221,7 @@ public abstract class ViewerCore<T extends ObjetoPersistenteNovo, TD extends T> 
                     return "Nenhum";
                 }
             } else {
-                return (String) (filtro.getValor());
+                return (String) filtro.getValor();
             }
         } else {
             EntidadeFiltroList filtroList = (EntidadeFiltroList) filtro;
@@ -902,7 +899,7 @@ public abstract class ViewerCore<T extends ObjetoPersistenteNovo, TD extends T> 
         if (this.getBrowserDataTable() != null && this.posicaoSelecionado != null){
             int tamanhoPagina = this.getBrowserDataTable().getRows();
             int pagina = Math.floorDiv(this.posicaoSelecionado, tamanhoPagina);              
-            this.getBrowserDataTable().setFirst((pagina)*tamanhoPagina);
+            this.getBrowserDataTable().setFirst(pagina*tamanhoPagina);
         }
     }
     

@@ -52,9 +52,9 @@ public abstract class ViewerMenu extends Observable {
         FacesContext context = FacesContext.getCurrentInstance();
         try {
             //Recupera o Context no Servidor
-            ExternalContext ec = FacesContext.getCurrentInstance().getExternalContext();
+            ExternalContext ec = context.getExternalContext();
             //Faz o redirecionamento no servidor
-            context.getExternalContext().redirect(ec.getRequestContextPath() + url);
+            ec.redirect(ec.getRequestContextPath() + url);
             //Altera o Menu Ativo
             setMenuAtivo(menu);
             //Altera o nivel
@@ -67,8 +67,8 @@ public abstract class ViewerMenu extends Observable {
     public void executarNovoMenu(ActionEvent actionEvent, String menu, String submenu, String url) {
         FacesContext context = FacesContext.getCurrentInstance();
         try {
-            ExternalContext ec = FacesContext.getCurrentInstance().getExternalContext();
-            context.getExternalContext().redirect(ec.getRequestContextPath() + url);
+            ExternalContext ec = context.getExternalContext();
+            ec.redirect(ec.getRequestContextPath() + url);
             setMenuAtivo(menu);
             setSubmenuAtivo(submenu);
         } catch (IOException ex) {

@@ -168,9 +168,9 @@ public abstract class ViewerCore<T extends ObjetoPersistenteNovo, TD extends T> 
             }
             return "<b>Inicio</b>: " + inicioTexto + " - <b>Fim</b>: " + fimTexto;
         } else if (filtro instanceof EntidadeFiltroDate) {
-            EntidadeFiltroDate filtroLD = (EntidadeFiltroDate) filtro;
-            Date inicio = filtroLD.getValorInicio();
-            Date fim = filtroLD.getValorFim();
+            EntidadeFiltroDate filtroDate = (EntidadeFiltroDate) filtro;
+            Date inicio = filtroDate.getValorInicio();
+            Date fim = filtroDate.getValorFim();
             String inicioTexto = "Nenhum";
             String fimTexto = "Nenhum";
             if (inicio != null) {
